@@ -85,7 +85,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         if(api == null){
             api = createApi(this);
         }
-        api.handleIntent(this.getIntent(), this);
+        setIntent(intent);
+        api.handleIntent(intent, this);
     }
 
     @Override
