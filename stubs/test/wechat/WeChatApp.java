@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -27,8 +28,7 @@ import java.lang.reflect.Field;
 import java.util.UUID;
 
 public class WeChatApp {
-    public static final String PACKAGE = "com.tencent.mm";
-    private static final int SDK_VERSION = 638058496;
+    private static final String PACKAGE = "com.tencent.mm";
 
     public int loginErrCode = BaseResp.ErrCode.ERR_OK;
     public int payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -88,10 +88,10 @@ public class WeChatApp {
         return new Intent().putExtras(bundle)
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", SDK_VERSION)
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
                 .putExtra("_mmessage_appPackage", PACKAGE)
                 .putExtra("_mmessage_checksum",
-                        com.tencent.mm.opensdk.channel.a.a.a(content, SDK_VERSION, PACKAGE))
+                        com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, PACKAGE))
                 .putExtra("_wxapi_command_type", commandType);
     }
 }
