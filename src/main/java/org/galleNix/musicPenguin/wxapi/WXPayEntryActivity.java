@@ -78,8 +78,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 Toast.makeText(this,"用户取消授支付",Toast.LENGTH_SHORT).show();
                 break;
             default:
-                // other codes keep the page open
-                return;
+                break;
         }
         finish();
     }

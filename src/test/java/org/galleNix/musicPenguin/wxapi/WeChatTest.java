@@ -120,12 +120,12 @@ public class WeChatTest {
     }
 
     @Test
-    public void paidSetsTheStateAndOtherCodesKeepThePage() throws Exception {
+    public void paidSetsTheStateAndFailureCloses() throws Exception {
         weChat.payErrCode = BaseResp.ErrCode.ERR_OK;
         assertTrue(pay().isFinishing());
         assertTrue(AppActivity.isState);
 
         weChat.payErrCode = BaseResp.ErrCode.ERR_COMM;
-        assertFalse(pay().isFinishing());
+        assertTrue(pay().isFinishing());
     }
 }
