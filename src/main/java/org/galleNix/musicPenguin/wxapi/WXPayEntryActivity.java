@@ -69,12 +69,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.d("wechatPay", "onResp: "+baseResp.errStr);
         Log.d("wechatPay", "onResp: 错误码"+baseResp.errCode);
         switch (baseResp.errCode) {
-            case -4://拒绝
+            case BaseResp.ErrCode.ERR_AUTH_DENIED://拒绝
                 break;
-            case 0://同意
+            case BaseResp.ErrCode.ERR_OK://同意
                 AppActivity.isState = true;
                 break;
-            case -2://取消
+            case BaseResp.ErrCode.ERR_USER_CANCEL://取消
                 Toast.makeText(this,"用户取消授支付",Toast.LENGTH_SHORT).show();
                 break;
             default:
