@@ -12,10 +12,9 @@ public class LUbanUtil {
     /**
      * Returns null when an IOException is thrown, so callers must check the result.
      */
-    public static File getFile(String file, Context context) {
+    public static File getFile(String path, Context context) {
         try {
-            File file2 = e.a(context).a(file).b(file);
-            return file2;
+            return e.a(context).a(path).b(path);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -26,12 +25,11 @@ public class LUbanUtil {
     /**
      * Returns null rather than an empty list on IOException.
      */
-    public static List<File> getFileList(List<String> files, Context context) {
+    public static List<File> getFileList(List<String> paths, Context context) {
         try {
-            List<File> targetPhoto = e.a(context)
-                    .a(files)
+            return e.a(context)
+                    .a(paths)
                     .a();
-            return targetPhoto;
         } catch (IOException e) {
             e.printStackTrace();
         }
